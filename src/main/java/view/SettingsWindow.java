@@ -524,9 +524,9 @@ public class SettingsWindow extends JDialog {
 		// oldSize onward are attached below.
 		int oldSize = southPanelGraphics.size();
 		for(int i=0; i < classifiers.size(); i++) {
-			// Only classifiers whose legend name is listed in caller.tempClassifiersNames get a
+			// Only classifiers whose name is listed in caller.tempClassifiersNames get a
 			// row. Any others in the list are skipped.
-			if(caller.tempClassifiersNames.contains(classifiers.get(i).getLegendName())) {
+			if(caller.tempClassifiersNames.contains(classifiers.get(i).getName())) {
 				// The panel starts hidden and is shown when the first row is added.
 				if(southPanelGraphics.size() == 0) 
 					southPanel.setVisible(true);

@@ -199,6 +199,12 @@ public class LoadingTest
         assertEquals(1, app.DETCurveData.size());
         assertEquals("25.0 %", text(row("fingerA")[1]));
         assertEquals("0.4", text(row("fingerA")[2]));
+        
+        // A curve whose legend label is the name of the next classifier keeps its one row.
+        app.DETCurveData.get("fingerA").setLegendName("fingerB");
+        Gui.openText(app, Gui.write(folder.newFile("fingerB-genuine.txt"), "1\n"),
+                Gui.write(folder.newFile("fingerB-impostor.txt"), "0\n"));
+        assertEquals(2, app.settings.southPanelGraphics.size());
     }
     
     @Test
