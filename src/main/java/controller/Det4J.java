@@ -712,6 +712,11 @@ public class Det4J extends JFrame
                 
                 repaint();
             }
+            else
+            {
+                // A failed load keeps none of its classifier names, so the mended file loads again.
+                parser.linkedToModuleVector.removeAll(eval.getModuleInformations().keySet());
+            }
         }
     }
     

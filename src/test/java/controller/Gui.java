@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
@@ -113,17 +114,21 @@ public class Gui
         doing(button::doClick, answers);
     }
     
-    /** Runs an action on the event thread while the helper thread gives each answer to the next modal dialog. */
+    /**
+     * Runs an action on the event thread while the helper thread gives each answer to the next
+     * modal dialog. A modal dialog that no answer expects is closed and fails the test.
+     */
     @SafeVarargs
     public static void doing(Runnable action, Consumer<Container>... answers) throws Exception
     {
         AtomicInteger answered = new AtomicInteger();
         AtomicReference<Throwable> failure = new AtomicReference<Throwable>();
+        AtomicBoolean done = new AtomicBoolean();
         Thread helper = new Thread(() -> {
-            for (Consumer<Container> answer : answers)
+            for (int i = 0; i <= answers.length; i++)
             {
                 JDialog dialog = null;
-                for (int wait = 0; wait < 200 && dialog == null; wait++)
+                for (int wait = 0; wait < 200 && dialog == null && !(i == answers.length && done.get()); wait++)
                 {
                     sleep();
                     for (Window window : Window.getWindows())
@@ -139,6 +144,9 @@ public class Gui
                     return;
                 }
                 JDialog shown = dialog;
+                Consumer<Container> answer = i < answers.length ? answers[i] : unexpected -> {
+                    throw new AssertionError("unexpected dialog " + shown.getTitle());
+                };
                 SwingUtilities.invokeLater(() -> {
                     try
                     {
@@ -159,6 +167,7 @@ public class Gui
         });
         helper.start();
         SwingUtilities.invokeAndWait(action);
+        done.set(true);
         helper.join(20000);
         if (failure.get() != null)
         {

@@ -157,6 +157,8 @@ public class LoadingTest
         Gui.openRagga(app, noTrueModel, Gui.press("OK", message));
         assertEquals("TrueModel missing in Ragga file!", message.get());
         assertEquals(2, app.DETCurveData.size());
+        Gui.openRagga(app, oneClassifier("modD", ""));
+        assertEquals(3, app.DETCurveData.size());
         
         File faulty = oneClassifier("modE", "<comment/>").getAbsoluteFile();
         Gui.write(faulty, new String(Files.readAllBytes(faulty.toPath())).replace("value=\"0.9\"",
@@ -165,7 +167,7 @@ public class LoadingTest
         String console = Gui.console(app);
         assertTrue(console.contains("startElement -- unknown at line 12 : comment"));
         assertTrue(console.contains("missing value at line 4"));
-        assertEquals(3, app.DETCurveData.size());
+        assertEquals(4, app.DETCurveData.size());
         // Without the genuine score 0.9, the closest rates are FA 1/4 and FR 1/3.
         assertEquals("29.167 %", text(row("modE")[1]));
     }
