@@ -151,8 +151,8 @@ public class JCanvas extends JPanel {
 	protected void paintComponent(Graphics g) {
 		super.paintComponent(g);
 		Graphics2D g2 = (Graphics2D) g;
-		Object hint = antialiasing ? RenderingHints.VALUE_ANTIALIAS_ON : RenderingHints.VALUE_ANTIALIAS_OFF;
-		g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, hint);
+		g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, antialiasing ? RenderingHints.VALUE_ANTIALIAS_ON
+				: RenderingHints.VALUE_ANTIALIAS_OFF);
 		g2.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, antialiasing ? RenderingHints.VALUE_TEXT_ANTIALIAS_ON
 				: RenderingHints.VALUE_TEXT_ANTIALIAS_OFF);
 		activeZoneDescr.clear();
@@ -436,10 +436,16 @@ public class JCanvas extends JPanel {
 		return value;
 	}
 
+	/**
+	 * @return the pixel column of a value of the X axis in the plot area
+	 */
 	private int pixelX(double value) {
 		return (int) Math.round(plot.x + toFraction(0, value) * plot.width);
 	}
 
+	/**
+	 * @return the pixel row of a value of the Y axis in the plot area
+	 */
 	private int pixelY(double value) {
 		return (int) Math.round(plot.y + plot.height - toFraction(1, value) * plot.height);
 	}
@@ -553,6 +559,9 @@ public class JCanvas extends JPanel {
 		repaint();
 	}
 
+	/**
+	 * Sets the default title and labels of the curve type, without repainting
+	 */
 	private void setLabels() {
 		title = DEFAULT_TITLES[scaleMethod];
 		xLabel = DEFAULT_X_LABELS[scaleMethod];
@@ -684,6 +693,9 @@ public class JCanvas extends JPanel {
 		repaint();
 	}
 
+	/**
+	 * @return the weight of the false acceptances in the cost
+	 */
 	public float getWFA() {
 		return wFA;
 	}
@@ -696,6 +708,9 @@ public class JCanvas extends JPanel {
 		costChanged();
 	}
 
+	/**
+	 * @return the weight of the false rejections in the cost
+	 */
 	public float getWFR() {
 		return wFR;
 	}
@@ -708,6 +723,9 @@ public class JCanvas extends JPanel {
 		costChanged();
 	}
 
+	/**
+	 * @return the a priori probability of an impostor access
+	 */
 	public float getPImp() {
 		return pImp;
 	}
@@ -720,6 +738,9 @@ public class JCanvas extends JPanel {
 		costChanged();
 	}
 
+	/**
+	 * @return the a priori probability of a genuine access
+	 */
 	public float getPGen() {
 		return pGen;
 	}
