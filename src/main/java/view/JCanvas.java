@@ -364,8 +364,8 @@ public class JCanvas extends JPanel {
 			for(ClassifierDETCurveData curve : shown) {
 				lower = Math.min(lower, curve.getLowerBound());
 				upper = Math.max(upper, curve.getUpperBound());
-				for(Coordinate c : curve.getCoordinates())
-					maxCost = Math.max(maxCost, cost(c));
+				for(int i = 0; scaleMethod == 4 && i < curve.getCoordinates().size(); i++)
+					maxCost = Math.max(maxCost, cost(curve.getCoordinates().get(i)));
 			}
 			setAxis(0, LINEAR, lower, upper > lower ? upper : lower + 1);
 			if(scaleMethod == 4)
