@@ -383,7 +383,7 @@ public class Det4J extends JFrame
         menu.add(menuItem);
         
         menuItem = new JMenuItem("Change Title...", KeyEvent.VK_T); //MenuItem
-        menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_T, ActionEvent.ALT_MASK)); //Alt-T
+        menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_I, ActionEvent.ALT_MASK)); //Alt-I
         menuItem.addActionListener(new ActionListener()
         {
             public void actionPerformed(ActionEvent e)
@@ -474,7 +474,7 @@ public class Det4J extends JFrame
         
         showMinCostMI = new JMenuItem("Show Minimal Cost Points"); //MenuItem
         showMinCostMI.setMnemonic(KeyEvent.VK_C);
-        showMinCostMI.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_C, ActionEvent.ALT_MASK));
+        showMinCostMI.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_M, ActionEvent.ALT_MASK)); //Alt-M
         showMinCostMI.addActionListener(new ActionListener()
         {
             public void actionPerformed(ActionEvent e)
@@ -520,7 +520,7 @@ public class Det4J extends JFrame
         
         antialiasingMI = new JMenuItem("Enable Anti-Aliasing");
         antialiasingMI.setMnemonic(KeyEvent.VK_A);
-        antialiasingMI.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_A, ActionEvent.ALT_MASK));
+        antialiasingMI.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_A, ActionEvent.ALT_MASK | ActionEvent.SHIFT_MASK)); //Alt-Shift-A
         antialiasingMI.addActionListener(new ActionListener()
         {
             public void actionPerformed(ActionEvent e)
@@ -554,7 +554,7 @@ public class Det4J extends JFrame
         cbMenuConsole = new JCheckBoxMenuItem("Console");
         cbMenuConsole.setSelected(true);
         cbMenuConsole.setMnemonic(KeyEvent.VK_C);
-        cbMenuConsole.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_C, ActionEvent.ALT_MASK)); //Alt-C
+        cbMenuConsole.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_O, ActionEvent.ALT_MASK)); //Alt-O
         cbMenuConsole.addActionListener(new ActionListener()
         {
             public void actionPerformed(ActionEvent e)
@@ -777,6 +777,12 @@ public class Det4J extends JFrame
         //Stores the contents of the impostor file into an array
         ArrayList<Float> impostorScores = parseTextFile(impostorTextFile.getAbsolutePath());
         
+        if (genuineScores == null || impostorScores == null)
+        {
+            ConsoleWindow.errPrintln("Genuine or impostor text file not found");
+            return;
+        }
+        
         if (extractEverything(name, genuineScores, impostorScores))
         {
             if (DETCurveData != null)
@@ -939,9 +945,9 @@ public class Det4J extends JFrame
             classifierScores.addImpostorScore(0, 0, impostorScores.get(i));
         }
         
-        // The map key here is the fixed string "Classifiers", while getDETCurveData keys the curve
-        // by the classifier's name.
-        classifiers.put("Classifiers", classifierScores);
+        // Keyed by the classifier's name, as getDETCurveData keys the curve, so removeClassifier
+        // finds both.
+        classifiers.put(name, classifierScores);
         getDETCurveData();
         
         if (!canvas.showOrHideLegend())
@@ -1289,12 +1295,12 @@ public class Det4J extends JFrame
             return;
         }
         
-        DETCurveData.remove(classifierName);
+        ClassifierDETCurveData removed = DETCurveData.remove(classifierName);
         classifiers.remove(classifierName);
         
-        // The palette index steps back by one. For example, with three curves shown, removing one
-        // makes the next new curve take index 2.
-        colorCtr--;
+        // The palette index steps back by one only when the removed curve holds the last color
+        // given, so the next new curve never takes the color of a curve still shown.
+        if (removed != null && removed.getColor().equals(getNewColor(colorCtr - 1))) colorCtr--;
         repaint();
         
         if (DETCurveData.isEmpty())
@@ -1334,11 +1340,10 @@ public class Det4J extends JFrame
         {
             ArrayList<Float> rawScores = new ArrayList<Float>();
             
-            try
+            // The file is decoded as UTF-8 whatever the platform default charset is, and closed
+            // even when a line throws.
+            try (Scanner scanner = new Scanner(file, "UTF-8"))
             {
-                // The file is decoded as UTF-8 whatever the platform default charset is.
-                Scanner scanner = new Scanner(file, "UTF-8");
-                
                 while (scanner.hasNext())
                 {
                     // Each line up to the last non-blank one must hold one number in Float.valueOf

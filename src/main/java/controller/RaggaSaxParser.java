@@ -218,9 +218,10 @@ public class RaggaSaxParser
 				{
 					tempScore = new Score();
 					// A missing or malformed attribute makes the parse call throw
-					// NumberFormatException, which skips the rest of this branch, so the score is
-					// never added. A score outside a classifier attaches to the previous
-					// classifier, or fails with NullPointerException if none was opened yet.
+					// NumberFormatException (NullPointerException for a missing value), which skips
+					// the rest of this branch, so the score is never added. A score outside a
+					// classifier attaches to the previous classifier, or is skipped the same way if
+					// none was opened yet.
 					tempScore.setStart(Long.parseLong(atts.getValue("start")));
 					tempScore.setEnd(Long.parseLong(atts.getValue("end")));
 					tempScore.setValue(Float.parseFloat(atts.getValue("value")));
@@ -269,7 +270,7 @@ public class RaggaSaxParser
 					ConsoleWindow.errPrintln("RaggaSaxParser.RaggaleryContentHandler.startElement -- unknown at line " + locator.getLineNumber() + " : " + qName);
 				}
 			}
-			catch(NumberFormatException nfe)
+			catch(NumberFormatException | NullPointerException nfe)
 			{
 				// Logs and continues. For test, fields set before the failing attribute remain,
 				// and the test is still added at its end tag.

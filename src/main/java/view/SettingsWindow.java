@@ -239,9 +239,12 @@ public class SettingsWindow extends JDialog {
 		wfaField.addActionListener(new ActionListener() {	
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				// Float.valueOf throws NumberFormatException for text that is not a number, so the
-				// setter is not reached and the field keeps the typed text.
-				float returnedWFA = Float.valueOf(wfaField.getText()).floatValue();
+				// Text that is not a number is handed on as NaN, which the setter rejects with an
+				// error, restoring the field.
+				float returnedWFA = Float.NaN;
+				try {
+					returnedWFA = Float.valueOf(wfaField.getText()).floatValue();
+				} catch (NumberFormatException nfe) {}
 				setWFA(returnedWFA);
 			}
 		});
@@ -250,7 +253,10 @@ public class SettingsWindow extends JDialog {
 		wfrField.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				float returnedWFR = Float.valueOf(wfrField.getText()).floatValue();
+				float returnedWFR = Float.NaN;
+				try {
+					returnedWFR = Float.valueOf(wfrField.getText()).floatValue();
+				} catch (NumberFormatException nfe) {}
 				setWFR(returnedWFR);
 			}
 		});
@@ -270,7 +276,10 @@ public class SettingsWindow extends JDialog {
 		pImpField.addActionListener(new ActionListener() {	
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				float returnedPImp = Float.valueOf(pImpField.getText()).floatValue();
+				float returnedPImp = Float.NaN;
+				try {
+					returnedPImp = Float.valueOf(pImpField.getText()).floatValue();
+				} catch (NumberFormatException nfe) {}
 				setPImpAndPGen(returnedPImp);
 			}
 		});

@@ -170,6 +170,15 @@ public class LoadingTest
         assertEquals(4, app.DETCurveData.size());
         // Without the genuine score 0.9, the closest rates are FA 1/4 and FR 1/3.
         assertEquals("29.167 %", text(row("modE")[1]));
+        
+        // A missing score value or metaData soft is logged like a malformed one.
+        File missing = oneClassifier("modF", "").getAbsoluteFile();
+        Gui.write(missing, new String(Files.readAllBytes(missing.toPath())).replace("value=\"0.9\"", "")
+                .replace("soft=\"0.5\"", ""));
+        Gui.openRagga(app, missing);
+        console = Gui.console(app);
+        assertTrue(console.contains("missing value at line 12"));
+        assertEquals("29.167 %", text(row("modF")[1]));
     }
     
     @Test

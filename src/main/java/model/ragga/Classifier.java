@@ -130,7 +130,7 @@ public class Classifier {
 	 */
 	public Element getElement() {
 		Element e = new Element(Classifier.ELEMENT_NAME);
-		e.setAttribute(ATTRIBUTE_MODULEID, moduleID);
+		if (moduleID != null) e.setAttribute(ATTRIBUTE_MODULEID, moduleID);
 		
 		Score s;
 		// Scores are written in list order, which matches the order they were read.

@@ -223,7 +223,7 @@ public class Eval extends Generic {
 	 */
 	public Element getElement() {
 		Element e = new Element(Eval.ELEMENT_NAME);
-		e.setAttribute(ATTRIBUTE_EVALID, evalID);
+		if (evalID != null) e.setAttribute(ATTRIBUTE_EVALID, evalID);
 		
 		// Children are written as all moduleInformations, then all tests, then all observers;
 		// order within each group follows HashMap iteration, not the input document.

@@ -184,7 +184,7 @@ public class MetaData extends Generic {
 	 */
 	public Element getElement() {
 		// Attributes are written as start, end, optional soft, then label; soft is omitted unless
-		// it was read or set.
+		// it was read or set, and label when it is null.
 		Element e = new Element(MetaData.ELEMENT_NAME);
 		e.setAttribute(ATTRIBUTE_START, Long.toString(start));
 		e.setAttribute(ATTRIBUTE_END, Long.toString(end));
@@ -194,7 +194,7 @@ public class MetaData extends Generic {
 			e.setAttribute(ATTRIBUTE_SOFT, Float.toString(soft));
 		}
 
-		e.setAttribute(ATTRIBUTE_LABEL, label);
+		if (label != null) e.setAttribute(ATTRIBUTE_LABEL, label);
 		return e;
 	}
 }

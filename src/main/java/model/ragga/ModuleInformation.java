@@ -205,7 +205,7 @@ public class ModuleInformation extends Generic {
 		// the same as when they are absent.
 		Element e = new Element(ModuleInformation.ELEMENT_NAME);
 		
-		e.setAttribute(ATTRIBUTE_LINKEDTOMODULE, linkedToModule);
+		if (linkedToModule != null) e.setAttribute(ATTRIBUTE_LINKEDTOMODULE, linkedToModule);
 
 		Element institutionE = new Element(ModuleInformation.SUB_ELEMENT_INSTITUTION);
 		institutionE.addContent(institution);

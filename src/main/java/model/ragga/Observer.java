@@ -218,9 +218,10 @@ public class Observer extends Generic {
 		// iterate through arraylist of metaData objects and add
 		// MetaData object / elements to current observer element
 		Element e = new Element(Observer.ELEMENT_NAME);
-		// Only moduleID, fileName and the metaData children are written into the element.
-		e.setAttribute(ATTRIBUTE_MODULEID, moduleID);
-		e.setAttribute(ATTRIBUTE_FILENAME, fileName);
+		// moduleID and fileName are written when set, then the metaData and auxiliarySignal
+		// children, in the order the constructor reads them.
+		if (moduleID != null) e.setAttribute(ATTRIBUTE_MODULEID, moduleID);
+		if (fileName != null) e.setAttribute(ATTRIBUTE_FILENAME, fileName);
 
 		MetaData m;
 		
@@ -228,6 +229,10 @@ public class Observer extends Generic {
 		for (int i = 0; i < metaDatas.size(); i++) {
 			m = (MetaData)metaDatas.get(i);
 			e.addContent(m.getElement());
+		}
+
+		for (int i = 0; i < auxiliarySignals.size(); i++) {
+			e.addContent(auxiliarySignals.get(i).getElement());
 		}
 
 		return e;

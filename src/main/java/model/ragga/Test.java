@@ -298,9 +298,10 @@ public class Test extends Generic {
 	 */
 	public Element getElement() {
 		Element e = new Element(Test.ELEMENT_NAME);
-		e.setAttribute(ATTRIBUTE_FILENAME, fileName);
-		e.setAttribute(ATTRIBUTE_TESTMODEL, testModel);
-		e.setAttribute(ATTRIBUTE_TRUEMODEL, trueModel);
+		// An attribute that was absent when read is left out again.
+		if (fileName != null) e.setAttribute(ATTRIBUTE_FILENAME, fileName);
+		if (testModel != null) e.setAttribute(ATTRIBUTE_TESTMODEL, testModel);
+		if (trueModel != null) e.setAttribute(ATTRIBUTE_TRUEMODEL, trueModel);
 		e.setAttribute(ATTRIBUTE_FILELENGTH, Integer.toString(fileLength));
 		
 		// All classifiers are written before all observers, each group in HashMap order rather

@@ -59,8 +59,20 @@ public class RaggaModelTest
         
         Eval again = new Eval(eval.getElement());
         assertValues(again);
-        // Observer.getElement leaves its auxiliary signals out.
-        assertTrue(again.getObservers().get("Rec01.wav_modA").getAuxiliarySignals().isEmpty());
+        assertEquals(0.75f, again.getObservers().get("Rec01.wav_modA").getAuxiliarySignal(0).getValue(), 0);
+    }
+    
+    @Test
+    public void absentAttributesStayAbsentWhenWrittenBack() throws Exception
+    {
+        Element root = new SAXBuilder().build(new StringReader("<test fileLength=\"1\">"
+                + "<observer moduleID=\"m\" fileName=\"f\"><metaData start=\"0\" end=\"1\"/></observer></test>"))
+                .getRootElement();
+        
+        model.ragga.Test again = new model.ragga.Test(new model.ragga.Test(root).getElement());
+        
+        assertTrue(again.getTrueModel() == null && again.getFileName() == null && again.getTestModel() == null);
+        assertTrue(again.getObserver("m").getMetaData(0).getLabel() == null);
     }
     
     @Test
