@@ -239,12 +239,7 @@ public class SettingsWindow extends JDialog {
 		wfaField.addActionListener(new ActionListener() {	
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				// Text that is not a number is handed on as NaN, which the setter rejects with an
-				// error, restoring the field.
-				float returnedWFA = Float.NaN;
-				try {
-					returnedWFA = Float.valueOf(wfaField.getText()).floatValue();
-				} catch (NumberFormatException nfe) {}
+				float returnedWFA = valueOf(wfaField);
 				setWFA(returnedWFA);
 			}
 		});
@@ -253,10 +248,7 @@ public class SettingsWindow extends JDialog {
 		wfrField.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				float returnedWFR = Float.NaN;
-				try {
-					returnedWFR = Float.valueOf(wfrField.getText()).floatValue();
-				} catch (NumberFormatException nfe) {}
+				float returnedWFR = valueOf(wfrField);
 				setWFR(returnedWFR);
 			}
 		});
@@ -276,10 +268,7 @@ public class SettingsWindow extends JDialog {
 		pImpField.addActionListener(new ActionListener() {	
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				float returnedPImp = Float.NaN;
-				try {
-					returnedPImp = Float.valueOf(pImpField.getText()).floatValue();
-				} catch (NumberFormatException nfe) {}
+				float returnedPImp = valueOf(pImpField);
 				setPImpAndPGen(returnedPImp);
 			}
 		});
@@ -404,6 +393,19 @@ public class SettingsWindow extends JDialog {
 		// Re-layout after showing or hiding the cost panel
 		pack();
 		caller.canvas.setScaleMethod(i);
+	}
+	
+	/**
+	 * The number typed in a cost field, or NaN for text that is not a number, which the setters
+	 * reject with an error, restoring the field
+	 * @param field Weight or probability field
+	 */
+	private float valueOf(JTextField field) {
+		try {
+			return Float.valueOf(field.getText()).floatValue();
+		} catch (NumberFormatException nfe) {
+			return Float.NaN;
+		}
 	}
 	
 	/**
