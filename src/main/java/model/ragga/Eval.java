@@ -231,24 +231,24 @@ public class Eval extends Generic {
 		String key;
 
 		while(i.hasNext()) {
-			key = (String)i.next();
-			ModuleInformation mi = (ModuleInformation)moduleInformations.get(key);
+			key = i.next();
+			ModuleInformation mi = moduleInformations.get(key);
 			e.addContent(mi.getElement());
 		}
 
 		i = tests.keySet().iterator();
 		
 		while(i.hasNext()) {
-			key = (String)i.next();
-			Test t = (Test)tests.get(key);
+			key = i.next();
+			Test t = tests.get(key);
 			e.addContent(t.getElement());
 		}
 		
 		i = observers.keySet().iterator();
 		
 		while(i.hasNext()) {
-			key = (String)i.next();
-			Observer o = (Observer)observers.get(key);
+			key = i.next();
+			Observer o = observers.get(key);
 			e.addContent(o.getElement());
 		}
 		

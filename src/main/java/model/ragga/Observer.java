@@ -166,7 +166,7 @@ public class Observer extends Generic {
 		// An index outside 0 to size-1 gives null instead of throwing.
 		if (index < 0) return null;
 		if (index >= auxiliarySignals.size()) return null;
-		return (AuxiliarySignal)auxiliarySignals.get(index);
+		return auxiliarySignals.get(index);
 	}
 	
 	
@@ -206,7 +206,7 @@ public class Observer extends Generic {
 		// An index outside 0 to size-1 gives null instead of throwing.
 		if (index < 0) return null;
 		if (index >= metaDatas.size()) return null;
-		return (MetaData)metaDatas.get(index);
+		return metaDatas.get(index);
 	}
 	
 	
@@ -227,7 +227,7 @@ public class Observer extends Generic {
 		
 		// metaData elements are written in list order.
 		for (int i = 0; i < metaDatas.size(); i++) {
-			m = (MetaData)metaDatas.get(i);
+			m = metaDatas.get(i);
 			e.addContent(m.getElement());
 		}
 

@@ -238,7 +238,7 @@ public class Test extends Generic {
 	public Classifier getClassifier(String moduleID) {
 		// A null moduleID gives null without touching the map.
 		if (moduleID == null) return null;
-		return (Classifier)classifiers.get(moduleID);
+		return classifiers.get(moduleID);
 	}
 	
 
@@ -288,7 +288,7 @@ public class Test extends Generic {
 	 */
 	public Observer getObserver(String moduleID) {
 		if (moduleID == null) return null;
-		return (Observer)observers.get(moduleID);
+		return observers.get(moduleID);
 	}
 
 	
@@ -311,8 +311,8 @@ public class Test extends Generic {
 		Classifier c;
 
 		while(i.hasNext()) {
-			moduleID = (String)i.next();
-			c = (Classifier)classifiers.get(moduleID);
+			moduleID = i.next();
+			c = classifiers.get(moduleID);
 			e.addContent(c.getElement());
 		}
 		
@@ -320,8 +320,8 @@ public class Test extends Generic {
 		Observer o;
 
 		while(i.hasNext()) {
-			moduleID = (String)i.next();
-			o = (Observer)observers.get(moduleID);
+			moduleID = i.next();
+			o = observers.get(moduleID);
 			e.addContent(o.getElement());
 		}
 		
