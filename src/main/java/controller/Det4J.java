@@ -21,6 +21,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Scanner;
 import java.util.Vector;
 
@@ -973,13 +974,13 @@ public class Det4J extends JFrame
             realAttempts = new ArrayList<String>();
             impostorAttempts = new ArrayList<String>();
             
-            ArrayList<?> tempTests = eval.getTestList();
+            ArrayList<Test> tempTests = eval.getTestList();
             
             for (int i = 0; i < tempTests.size(); i++)
             {
                 // A single test without a true model stops the whole load. A dialog is shown and
                 // false goes back to extractEverything.
-                if (((Test) tempTests.get(i)).getTrueModel() == null)
+                if (tempTests.get(i).getTrueModel() == null)
                 {
                     JOptionPane
                             .showMessageDialog(this, "TrueModel missing in Ragga file!", "ERROR",
@@ -989,19 +990,19 @@ public class Det4J extends JFrame
                 
                 // An attempt is genuine only when the test model equals the true model under
                 // String.equals. Models that differ only in case count as impostor attempts.
-                if (((Test) tempTests.get(i)).getTestModel().equals(
-                        ((Test) tempTests.get(i)).getTrueModel()))
+                if (tempTests.get(i).getTestModel().equals(
+                        tempTests.get(i).getTrueModel()))
                 {
                     // Keys are fileName + "_" + testModel in lower case, so "Rec01" with model
                     // "M7" gives "rec01_m7". getScores looks these strings up in eval.getTests(),
                     // and a test whose key is not found there contributes no score.
-                    realAttempts.add(new String((((Test) tempTests.get(i)).getFileName() + "_"
-                            + ((Test) tempTests.get(i)).getTestModel()).toLowerCase()));
+                    realAttempts.add((tempTests.get(i).getFileName() + "_"
+                            + tempTests.get(i).getTestModel()).toLowerCase());
                 }
                 else
                 {
-                    impostorAttempts.add(new String((((Test) tempTests.get(i)).getFileName() + "_"
-                            + ((Test) tempTests.get(i)).getTestModel()).toLowerCase()));
+                    impostorAttempts.add((tempTests.get(i).getFileName() + "_"
+                            + tempTests.get(i).getTestModel()).toLowerCase());
                 }
             }
             
@@ -1029,7 +1030,7 @@ public class Det4J extends JFrame
         // impostor attempts.
         HashMap<String,ClassifierScores> result = new HashMap<String,ClassifierScores>();
         
-        ArrayList<?> classif = (ArrayList<?>) eval.getModuleInformationList();
+        List<?> classif = eval.getModuleInformationList();
         
         ModuleInformation temp = null;
         
@@ -1048,7 +1049,7 @@ public class Det4J extends JFrame
             
             // Without module information, classifiers come from the module IDs of the first test
             // only. This path needs at least one test, since get(0) is called on the list.
-            classif = (ArrayList<?>) ((Test) eval.getTestList().get(0)).getClassifierList();
+            classif = eval.getTestList().get(0).getClassifierList();
             
             for (int i = 0; i < classif.size(); i++)
             {
@@ -1070,9 +1071,9 @@ public class Det4J extends JFrame
     {
         try
         {
-            HashMap<?, ?> tests = eval.getTests();
-            ArrayList<?> tclassifiers = null;
-            ArrayList<?> tscores = null;
+            HashMap<String, Test> tests = eval.getTests();
+            List<Classifier> tclassifiers = null;
+            List<Score> tscores = null;
             Classifier tempClassifier = null;
             Score tempScore = null;
             Test tempTest = null;
@@ -1080,24 +1081,24 @@ public class Det4J extends JFrame
             
             for (int i = 0; i < realAttempts.size(); i++)
             {
-                tempTest = (Test) tests.get(realAttempts.get(i));
+                tempTest = tests.get(realAttempts.get(i));
                 
                 if (tempTest != null)
                 {
-                    tclassifiers = (ArrayList<?>) tempTest.getClassifierList();
+                    tclassifiers = tempTest.getClassifierList();
                     
                     for (int j = 0; j < tclassifiers.size(); j++)
                     {
-                        tempClassifier = (Classifier) tclassifiers.get(j);
+                        tempClassifier = tclassifiers.get(j);
                         // Every module ID found in a test must have an entry from getClassifiers.
                         // Otherwise the lookup yields null, the add throws, and the catch below
                         // makes the whole extraction fail.
-                        tempClassifierScores = (ClassifierScores) classifiers.get(tempClassifier.getModuleID());
-                        tscores = (ArrayList<?>) tempClassifier.getScores();
+                        tempClassifierScores = classifiers.get(tempClassifier.getModuleID());
+                        tscores = tempClassifier.getScores();
                         
                         for (int k = 0; k < tscores.size(); k++)
                         {
-                            tempScore = (Score) tscores.get(k);
+                            tempScore = tscores.get(k);
                             tempClassifierScores.addRealScore(tempScore.getStart(), tempScore.getEnd(),
                                     tempScore.getValue());
                         }
@@ -1108,23 +1109,23 @@ public class Det4J extends JFrame
             
             for (int i = 0; i < impostorAttempts.size(); i++)
             {
-                tempTest = (Test) tests.get(impostorAttempts.get(i));
+                tempTest = tests.get(impostorAttempts.get(i));
                 
                 if (tempTest != null)
                 {
-                    tclassifiers = (ArrayList<?>) tempTest.getClassifierList();
+                    tclassifiers = tempTest.getClassifierList();
                     
                     for (int j = 0; j < tclassifiers.size(); j++)
                     {
-                        tempClassifier = (Classifier) tclassifiers.get(j);
+                        tempClassifier = tclassifiers.get(j);
                         // Same rule as for genuine tests: an unknown module ID makes the
                         // extraction return false.
-                        tempClassifierScores = (ClassifierScores) classifiers.get(tempClassifier.getModuleID());
-                        tscores = (ArrayList<?>) tempClassifier.getScores();
+                        tempClassifierScores = classifiers.get(tempClassifier.getModuleID());
+                        tscores = tempClassifier.getScores();
                         
                         for (int k = 0; k < tscores.size(); k++)
                         {
-                            tempScore = (Score) tscores.get(k);
+                            tempScore = tscores.get(k);
                             tempClassifierScores.addImpostorScore(tempScore.getStart(), tempScore
                                     .getEnd(), tempScore.getValue());
                         }
@@ -1162,7 +1163,7 @@ public class Det4J extends JFrame
                 // adds curves beside the old ones and never replaces one with the same name. Each
                 // new curve takes the next palette color.
                 DETCurveData.put(tempScores.getName(), new ClassifierDETCurveData(resolution, tempScores,
-                        (Color) getNewColor(colorCtr++), 1, 0));
+                        getNewColor(colorCtr++), 1, 0));
                 
                 tempClassifiersNames.add(tempScores.getName());
             }
