@@ -92,7 +92,7 @@ public class Det4J extends JFrame
      * Number of points computed per curve. setResolution applies a new value to existing and later
      * curves.
      */
-    private int resolution = 2000;
+    private int resolution = SettingsWindow.RES_INIT;
     
     //Menu items which will be enabled / disabled when needed
     public JMenuItem legendMenuItem;
@@ -203,7 +203,7 @@ public class Det4J extends JFrame
                 if (returnedCanvasObj != null)
                 {
                     //Legends have an ID >= 5
-                    if ((returnedCanvasObj.getID() >= 5) && (canvas.legendVisibility))
+                    if ((returnedCanvasObj.getID() >= JCanvas.LEGEND) && (canvas.legendVisibility))
                     {
                         // Dragging is armed only by a press on an object with ID 5 or more while
                         // the legend is shown. Every other press clears the flag.
